@@ -107,7 +107,7 @@ public class CellsTransformationHandler implements TransformationHandler {
         tempFile.closeAndRemove();
       }
 
-      throw new TransformationException("Error while converting " + sourceType.getMimeType() + " to PDF", e);
+      throw new TransformationException("Error while converting " + sourceType.getMimeType() + " to " + targetType.getMimeType(), e);
     }
   }
 

@@ -100,7 +100,7 @@ public class PdfTransformationHandler implements TransformationHandler
                 tempFile.closeAndRemove();    
             }
             
-            throw new TransformationException("Error while converting " + sourceType.getMimeType() + " to PDF", e);
+            throw new TransformationException("Error while converting " + sourceType.getMimeType() + " to " + targetType.getMimeType(), e);
         } 
     }
     

@@ -118,7 +118,7 @@ public class SlidesTransformationHandler implements TransformationHandler
                 tempFile.closeAndRemove();    
             }
             
-            throw new TransformationException("Error while converting " + sourceType.getMimeType() + " to PDF", e);
+            throw new TransformationException("Error while converting " + sourceType.getMimeType() + " to " + targetType.getMimeType(), e);
         } 
     }
     

@@ -95,7 +95,7 @@ public class WordsTransformationHandler implements TransformationHandler {
       }
 
       throw new TransformationException("Error while converting " + sourceType.getMimeType()
-          + " to PDF", e);
+          + " to " + targetType.getMimeType(), e);
     }
   }
   
