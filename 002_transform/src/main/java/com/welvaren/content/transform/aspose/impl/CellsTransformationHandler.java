@@ -19,7 +19,7 @@ import org.slf4j.LoggerFactory;
  */
 public class CellsTransformationHandler implements TransformationHandler {
 
-  private static final Logger logger = LoggerFactory.getLogger(WordsTransformationHandler.class);
+  private static final Logger logger = LoggerFactory.getLogger(CellsTransformationHandler.class);
 
   protected byte[] licenseBytes;
   protected com.aspose.cells.License license;

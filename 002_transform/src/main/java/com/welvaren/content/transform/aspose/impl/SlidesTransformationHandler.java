@@ -23,7 +23,7 @@ public class SlidesTransformationHandler implements TransformationHandler
 {
 
 
-    private static final Logger logger = LoggerFactory.getLogger(WordsTransformationHandler.class);
+    private static final Logger logger = LoggerFactory.getLogger(SlidesTransformationHandler.class);
 
     protected byte[] licenseBytes;
     protected com.aspose.slides.License license;
