@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Aspose Cells ImageOrPrintOptions, which can't be had here. The stand-in always
- * draws a whole sheet as one page, so one page per sheet is only kept.
+ * draws a whole sheet as one page, so one page per sheet is ignored.
  */
 package com.aspose.cells;
 
@@ -9,7 +9,6 @@ public class ImageOrPrintOptions {
   private ImageFormat imageFormat = ImageFormat.getPng();
   private int horizontalResolution = 96;
   private int verticalResolution = 96;
-  private boolean onePagePerSheet;
 
   public ImageFormat getImageFormat() {
     return imageFormat;
@@ -36,6 +35,5 @@ public class ImageOrPrintOptions {
   }
 
   public void setOnePagePerSheet(boolean onePagePerSheet) {
-    this.onePagePerSheet = onePagePerSheet;
   }
 }

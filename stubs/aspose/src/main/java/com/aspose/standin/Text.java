@@ -167,7 +167,7 @@ public class Text extends DefaultHandler {
           content.setLeading(LEADING);
           content.newLineAtOffset(MARGIN, size.getHeight() - MARGIN);
           for (String line : lines) {
-            content.showText(line.replace('\t', ' ').codePoints().mapToObj(Character::toString)
+            content.showText(line.codePoints().mapToObj(Character::toString)
                 .map(c -> canShow(font, c) ? c : "?").collect(Collectors.joining()));
             content.newLine();
           }
