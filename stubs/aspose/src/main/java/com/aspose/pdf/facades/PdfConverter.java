@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Aspose PDF PdfConverter, which can't be had here: Apache PDFBox renders the
- * pages, in order, one image per call.
+ * pages, in order, one image per call, once doConvert has run.
  */
 package com.aspose.pdf.facades;
 
@@ -21,14 +21,20 @@ public class PdfConverter {
   private final Document document;
   private final PDFRenderer renderer;
   private int nextPage;
+  private int pageCount;
 
   public PdfConverter(Document document) {
     this.document = document;
     this.renderer = new PDFRenderer(document.getPDDocument());
   }
 
+  /** Counts the pages to draw: before this runs there is no image. */
+  public void doConvert() {
+    pageCount = document.getPDDocument().getNumberOfPages();
+  }
+
   public boolean hasNextImage() {
-    return nextPage < document.getPDDocument().getNumberOfPages();
+    return nextPage < pageCount;
   }
 
   /** Writes the next page as an image to out, which stays open. */

@@ -72,19 +72,26 @@ public class PdfTransformationHandler implements TransformationHandler
                 //Get the first page as a png
                 com.aspose.pdf.Document doc = new com.aspose.pdf.Document(source);
                 com.aspose.pdf.facades.PdfConverter converter = new com.aspose.pdf.facades.PdfConverter(doc);
-                // Only one image is taken, so the PNG holds just the first page. A document with
-                // no pages fails here.
-                if(converter.hasNextImage()) 
+                try
                 {
-                    //This will not close the stream passed to the method, all images will be printed to the same stream
-                    //we only print the first
-                    converter.getNextImage(tempFile.getOutputStream(), com.aspose.pdf.ImageType.getPng());                    
+                    converter.doConvert();
+                    // Only one image is taken, so the PNG holds just the first page. A document with
+                    // no pages fails here.
+                    if(converter.hasNextImage()) 
+                    {
+                        //This will not close the stream passed to the method, all images will be printed to the same stream
+                        //we only print the first
+                        converter.getNextImage(tempFile.getOutputStream(), com.aspose.pdf.ImageType.getPng());                    
+                    }
+                    else
+                    {
+                        throw new TransformationException("Cannot create thumbnail for PDF without any pages");
+                    }                
                 }
-                else
+                finally
                 {
-                    throw new TransformationException("Cannot create thumbnail for PDF without any pages");
-                }                
-                converter.close();
+                    converter.close();
+                }
             }
             TransformationResult result = new TransformationResult();
             // Asking for the input stream ends writing. The caller must close it, and closing it
