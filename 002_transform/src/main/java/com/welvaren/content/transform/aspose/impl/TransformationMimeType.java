@@ -53,13 +53,13 @@ public enum TransformationMimeType
 
     private String mimeType;
     private String extension;
-    private int targetFormat;
+    private int asposeFormat;
 
-    private TransformationMimeType(String mimeType, String extension, int targetFormat)
+    private TransformationMimeType(String mimeType, String extension, int asposeFormat)
     {
         this.mimeType = mimeType;
         this.extension = extension;
-        this.targetFormat = targetFormat;
+        this.asposeFormat = asposeFormat;
     }
 
     /**
@@ -83,7 +83,7 @@ public enum TransformationMimeType
      */
     public int getAsposeFormat()
     {
-        return targetFormat;
+        return asposeFormat;
     }
 
     /**
